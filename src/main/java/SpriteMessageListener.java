@@ -1,0 +1,3 @@
+public abstract interface SpriteMessageListener {
+	public abstract void messageRemoved(SpriteMessage message, int idm);
+}
