@@ -18,7 +18,7 @@ public class poux extends Applet implements GameListener {
 	int bord=10;
 
    Cookies ck;
-   avub bu;
+   HighScoreSite site;
    int fl=0;
    String simg; // the file where are the images
 
@@ -88,7 +88,7 @@ public class poux extends Applet implements GameListener {
 		      g.drawString("Invalid host. Please go to http://www.pixelworks.example",10,getSize().height/2);
 		      break;
 		case 0:
-		      bu=new avub(this);
+		      site=new HighScoreSite(this);
 		      stage++;
 		      repaint();
 		      break;
@@ -173,7 +173,7 @@ public class poux extends Applet implements GameListener {
 		    ck.setProperty("bst",""+tp.bst);
 	        ck.save(this); }
 	      catch (Exception e) {  }
-	      bu.updateBest(tp.bst,tp.level);
+	      site.updateBest(tp.bst,tp.level);
 	   }
    }
 

@@ -221,12 +221,12 @@ public class pouxTest {
   @Test
   public void scoreOutsideTheTenBestIsOnlyPrinted() throws Exception {
     start("ig=full", "il=2");
-    waitFor(() -> game.bu != null);
+    waitFor(() -> game.site != null);
     for (int i = 1; i <= 10; i++)
-      game.bu.updateBest(100 * i, 1);
+      game.site.updateBest(100 * i, 1);
     assertTrue(out.toString().contains("parambest2.php?ig=full&pos=1&il=2"));
     out.reset();
-    game.bu.updateBest(50, 1);
+    game.site.updateBest(50, 1);
     assertTrue(out.toString().contains("* 50"));
     assertFalse(out.toString().contains("showDocument"));
   }

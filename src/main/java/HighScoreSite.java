@@ -3,7 +3,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-public class avub {
+public class HighScoreSite {
   Applet applet;
 
   // document parameters
@@ -11,7 +11,7 @@ public class avub {
 
   int best;
 
-  public avub(Applet applet) {
+  public HighScoreSite(Applet applet) {
     this.applet = applet;
     ilParam = applet.getParameter("il");
     if (ilParam == null) ilParam = "1";
