@@ -91,13 +91,11 @@ public class GameCanvas3 extends Canvas implements Runnable {
 						}
 					}
 				} catch (Exception e) {
-					System.out.println("Game canvas thread error "
-							+ String.valueOf(e));
+					System.out.println("Game canvas thread error " + e);
 					return;
 				}
 			}
-			System.out.println(String.valueOf("np=" + String.valueOf(paintCount)
-					+ ",nw=" + String.valueOf(skipCount)));
+			System.out.println("np=" + paintCount + ",nw=" + skipCount);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class HighScoreSite {
     try {
       String phpurl = "http://www.gamesite.example/php3/testbest.php?id="
           + igParam + "&score=" + score;
-      if (level >= 0) phpurl += "&level=" + String.valueOf(level);
+      if (level >= 0) phpurl += "&level=" + level;
 
       URL param = new URL(phpurl);
       InputStreamReader is = new InputStreamReader(param.openStream());

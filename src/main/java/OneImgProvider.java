@@ -32,7 +32,7 @@ public class OneImgProvider implements ImgProvider {
           this.source.getHeight(null));
       return true;
     } catch (Exception e) {
-      System.out.println("OneImgProvider.load : " + String.valueOf(e));
+      System.out.println("OneImgProvider.load : " + e);
     }
     return false;
   }
@@ -47,7 +47,7 @@ public class OneImgProvider implements ImgProvider {
       try {
         pgsrc.grabPixels();
       } catch (InterruptedException e) {
-        System.err.println("Pixel grabber " + String.valueOf(e));
+        System.err.println("Pixel grabber " + e);
         return false;
       }
       Image i = this.owner.createImage(new MemoryImageSource(r.width, r.height, 

@@ -14,7 +14,7 @@ public class ScoreMonte extends Sprite {
   protected Color[] colors = { Color.gray, Color.lightGray, Color.white };
 
   public ScoreMonte(pouxcanvas c, int x, int y, int score) {
-    super("score" + String.valueOf(String.valueOf(c.idle)));
+    super("score" + c.idle);
     setPosition(x, y);
     setDimension(10, 10);
     this.c = c;

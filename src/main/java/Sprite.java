@@ -105,7 +105,6 @@ public abstract class Sprite {
   public abstract void draw(Graphics paramGraphics);
 
   public String toString() {
-    return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(
-        String.valueOf(this.name))).append(", ").append(this.pos).append(", ").append(this.dim)));
+    return this.name + ", " + this.pos + ", " + this.dim;
   }
 }

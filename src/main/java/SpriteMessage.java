@@ -31,7 +31,7 @@ public class SpriteMessage extends Sprite {
 	private Color color; // fixed or not.
 
 	public SpriteMessage(SpriteCanvas3 c) {
-		super("msg" + String.valueOf(String.valueOf(c.idle)));
+		super("msg" + c.idle);
 		this.c = c;
 	}
 

@@ -19,7 +19,7 @@ public class block extends Sprite {
   public boolean btest;
 
   public block(pouxcanvas c, int type, int tx, int ty) {
-    super("block" + String.valueOf(ty) + "-" + String.valueOf(tx));
+    super("block" + ty + "-" + tx);
     this.c = c;
     this.tx = tx;
     this.ty = ty;
