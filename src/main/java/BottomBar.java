@@ -21,7 +21,7 @@ public class BottomBar extends Panel implements ActionListener {
     this.b.setEnabled(false);
     this.b.addActionListener(this);
     this.lmsg = new Label();
-    this.lmsg.setAlignment(2);
+    this.lmsg.setAlignment(Label.RIGHT);
     add("Center", this.lmsg);
     this.l = l;
   }

@@ -22,7 +22,7 @@ public class ScoreMonte extends Sprite {
     this.pasy = -1.0F;
     this.pasx = 0.0F;
     this.count = 29;
-    this.font = new Font("Arial", 0, 10);
+    this.font = new Font("Arial", Font.PLAIN, 10);
   }
 
   public void think() {

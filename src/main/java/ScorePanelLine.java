@@ -11,13 +11,13 @@ public class ScorePanelLine extends Panel {
   
   public int bst = 0;
   
-  Label lscore = new Label("", 1);
+  Label lscore = new Label("", Label.CENTER);
   
-  Label llife = new Label("", 1);
+  Label llife = new Label("", Label.CENTER);
   
-  Label llevel = new Label("", 1);
+  Label llevel = new Label("", Label.CENTER);
   
-  Label lbst = new Label("", 1);
+  Label lbst = new Label("", Label.CENTER);
   
   public ScorePanelLine() { this("1111"); }
   
@@ -29,19 +29,19 @@ public class ScorePanelLine extends Panel {
     }
     setLayout(new GridLayout(1, n * 2));
     if ((what.length() > 0) && (what.charAt(0) == '1')) {
-      add(new Label("Score", 1));
+      add(new Label("Score", Label.CENTER));
       add(this.lscore);
     }
     if ((what.length() > 1) && (what.charAt(1) == '1')) {
-      add(new Label("Level", 1));
+      add(new Label("Level", Label.CENTER));
       add(this.llevel);
     }
     if ((what.length() > 2) && (what.charAt(2) == '1')) {
-      add(new Label("Life", 1));
+      add(new Label("Life", Label.CENTER));
       add(this.llife);
     }
     if ((what.length() > 3) && (what.charAt(3) == '1')) {
-      add(new Label("Best", 1));
+      add(new Label("Best", Label.CENTER));
       add(this.lbst);
     }
   }

@@ -96,8 +96,8 @@ public class SpriteMessage extends Sprite {
 	public void draw(Graphics g) {
 		if (this.f == null) {
 			if (this.pos.x == -1)
-				this.f = new Font("Arial", 1, 24);
-			else this.f = new Font("Arial", 0, 12);
+				this.f = new Font("Arial", Font.BOLD, 24);
+			else this.f = new Font("Arial", Font.PLAIN, 12);
 
 			g.setFont(this.f);
 			FontMetrics f = this.c.gOff.getFontMetrics();
