@@ -16,7 +16,7 @@ public class LineUpTimer extends Sprite {
 
   public static final int LUT_WIDTH = 10;
 
-  protected Color[] tcols = new Color[10];
+  protected Color[] tcols = new Color[LUT_WIDTH];
 
   public LineUpTimer(pouxcanvas c, int x, int wtimer) {
     super("LineUpTimer");
@@ -24,7 +24,7 @@ public class LineUpTimer extends Sprite {
     this.wtimer = wtimer;
 
     waitCounter = 0;
-    setDimension(10, wtimer);
+    setDimension(LUT_WIDTH, wtimer);
 
     setPosition(x, (c.last.height - dim.height) / 2);
     for (int i = 0; i < dim.width; i++)
@@ -34,7 +34,7 @@ public class LineUpTimer extends Sprite {
   }
 
   public void think() {
-    if (this.c.phase != 1)
+    if (this.c.phase != pouxcanvas.PHASE_ATTEND)
       return;
 
     this.waitCounter++;

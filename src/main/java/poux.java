@@ -153,10 +153,10 @@ public class poux extends Applet implements GameListener {
 		return false; }
 
 	int i=0;
-	Rectangle r=new Rectangle(0,0,32,32);
+	Rectangle r=new Rectangle(0,0,block.width,block.height);
 	while(i<pouxcanvas.N_BLOCK_TYPE) {
 		gc.sip.addDefinition(""+i,r);
-		i++; r.x+=32;
+		i++; r.x+=block.width;
 		}
         }
 

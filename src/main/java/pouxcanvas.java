@@ -63,7 +63,7 @@ public class pouxcanvas extends SpriteCanvas3 implements MouseListener,SpriteMes
         for (l=nligne-1; l>-1; l--)
 	for (c=0;c<ncolonne; c++)
 	    rect[l*ncolonne+c]=new block(this,-1,c,l);
-        zone=new Rectangle(0,0,ncolonne*32,nligne*32);
+        zone=new Rectangle(0,0,ncolonne*block.width,nligne*block.height);
         dpref=new Dimension(zone.width+50,zone.height);
         setCursor(new Cursor(Cursor.HAND_CURSOR));
        }
@@ -96,7 +96,7 @@ public class pouxcanvas extends SpriteCanvas3 implements MouseListener,SpriteMes
 		xpointed=ypointed=-1;
 		initLevel();
 		phase=PHASE_ATTEND;
-		lut=new LineUpTimer(this,zone.width+((last.width-zone.width-10)/2),
+		lut=new LineUpTimer(this,zone.width+((last.width-zone.width-LineUpTimer.LUT_WIDTH)/2),
 			320);
 		addSprite(lut);
 		colback=getBackground();
@@ -224,7 +224,7 @@ public class pouxcanvas extends SpriteCanvas3 implements MouseListener,SpriteMes
 			i++;
 			}
 		gl.modifyScore(i*10);
-		addSprite(new ScoreMonte(this,xpointed*32,ypointed*32,i*10));
+		addSprite(new ScoreMonte(this,xpointed*block.width,ypointed*block.height,i*10));
         gblocks.removeAllElements();
     }
     public boolean tasse() {
@@ -249,7 +249,7 @@ public class pouxcanvas extends SpriteCanvas3 implements MouseListener,SpriteMes
 
    public void messageRemoved(SpriteMessage sm,int type) {
 	   switch (type) {
-	    case MSG_LEVEL: phase=1;break;
+	    case MSG_LEVEL: phase=PHASE_ATTEND;break;
 	    case MSG_GAMEOVER: setPlay(false); break;
 	    }
    }
@@ -265,8 +265,8 @@ public class pouxcanvas extends SpriteCanvas3 implements MouseListener,SpriteMes
 	public void mouseReleased(MouseEvent e) {
       if (phase!=PHASE_ATTEND||xpointed!=-1) return ;
       if (!zone.contains(e.getX(),e.getY())) return ;
-      xpointed=e.getX()/32;
-      ypointed=e.getY()/32;
+      xpointed=e.getX()/block.width;
+      ypointed=e.getY()/block.height;
 	  }
 
 	}
