@@ -2,7 +2,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
-import java.lang.reflect.Array;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -63,8 +62,7 @@ public class SpriteMessage extends Sprite {
 
 	public void think() {
 		if (this.blink && this.c.idle % 2 == 0) {
-			this.colorIndex = ((this.colorIndex + 1) % Array
-					.getLength(this.colors));
+			this.colorIndex = (this.colorIndex + 1) % this.colors.length;
 			this.color = this.colors[this.colorIndex];
 		}
 

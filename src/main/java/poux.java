@@ -4,7 +4,6 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
-import java.lang.reflect.Array;
 
 public class poux extends Applet implements GameListener {
     private int stage=0;
@@ -30,7 +29,7 @@ public class poux extends Applet implements GameListener {
 	    } catch(Exception e) { }
 	  String ps;
 
-	    for (int i=0;i<Array.getLength(cs);i++) {
+	    for (int i=0;i<cs.length;i++) {
 		ps=getParameter(ss[i]);
 		if ( ps!=null ) {
 		    try {
