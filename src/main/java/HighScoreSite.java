@@ -33,7 +33,7 @@ public class HighScoreSite {
       if (query != null && query.length() > 0)
         best = Integer.parseInt(query);
     } catch (Exception me) {
-      System.out.println("" + me);
+      System.out.println(me);
       return;
     }
   }
@@ -85,7 +85,7 @@ public class HighScoreSite {
       URL nurl = new URL(bestpageURL);
       applet.getAppletContext().showDocument(nurl, "_blank");
     } catch (Exception me) {
-      System.out.println("" + me);
+      System.out.println(me);
       return;
     }
   }

@@ -23,10 +23,8 @@ public class ScorePanelLine extends Panel {
   
   public ScorePanelLine(String what) {
     int n = 0;
-    for (int i = 0; i < what.length(); ) { if (what.charAt(i++) == '1') {
-        n++;
-      }
-    }
+    for (int i = 0; i < what.length(); i++)
+      if (what.charAt(i) == '1') n++;
     setLayout(new GridLayout(1, n * 2));
     if ((what.length() > 0) && (what.charAt(0) == '1')) {
       add(new Label("Score", Label.CENTER));

@@ -215,12 +215,10 @@ public class pouxcanvas extends SpriteCanvas3 implements MouseListener,SpriteMes
             }
 
     protected void deleteGroupe() {
-		int f=0;
-		int minx=1000,maxx=0,miny=1000;
 		int i=0;
 		Enumeration b=gblocks.elements();
 		 while (b.hasMoreElements()) {
-			((block)b.nextElement()).setInvisible();f=(f+1)%8;
+			((block)b.nextElement()).setInvisible();
 			i++;
 			}
 		gl.modifyScore(i*10);
