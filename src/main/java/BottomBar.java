@@ -26,8 +26,8 @@ public class BottomBar extends Panel implements ActionListener {
     this.l = l;
   }
   
-  public void enableButton(boolean visible) {
-    this.b.setEnabled(visible);
+  public void enableButton(boolean enabled) {
+    this.b.setEnabled(enabled);
   }
   
   public void setText(String value) {

@@ -13,14 +13,14 @@ public class OneImgProvider implements ImgProvider {
 
   private Image source = null;
 
-  public Dimension is;
+  public Dimension size;
 
   private Component owner;
 
-  public boolean load(Component owneri, Image img) {
+  public boolean load(Component owner, Image img) {
     try {
-      this.owner = owneri;
-      MediaTracker tracker = new MediaTracker(owneri);
+      this.owner = owner;
+      MediaTracker tracker = new MediaTracker(owner);
 
       this.source = img;
       tracker.addImage(this.source, 0);
@@ -28,7 +28,7 @@ public class OneImgProvider implements ImgProvider {
       if (tracker.isErrorAny()) {
         return false;
       }
-      this.is = new Dimension(this.source.getWidth(null), 
+      this.size = new Dimension(this.source.getWidth(null), 
           this.source.getHeight(null));
       return true;
     } catch (Exception e) {
@@ -39,8 +39,8 @@ public class OneImgProvider implements ImgProvider {
 
   public boolean addDefinition(String id, Rectangle r) {
     if (this.source == null) return false;
-    if ((r.x + r.width <= this.is.width) && 
-        (r.y + r.height <= this.is.height)) {
+    if ((r.x + r.width <= this.size.width) && 
+        (r.y + r.height <= this.size.height)) {
       int[] pixels = new int[r.width * r.height];
       PixelGrabber pgsrc = new PixelGrabber(this.source, r.x, r.y, r.width, 
           r.height, pixels, 0, r.width);

@@ -102,7 +102,7 @@ public abstract class Sprite {
 
   public abstract void think();
 
-  public abstract void draw(Graphics paramGraphics);
+  public abstract void draw(Graphics g);
 
   public String toString() {
     return this.name + ", " + this.pos + ", " + this.dim;

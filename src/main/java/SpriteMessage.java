@@ -98,8 +98,8 @@ public class SpriteMessage extends Sprite {
 			else this.f = new Font("Arial", Font.PLAIN, 12);
 
 			g.setFont(this.f);
-			FontMetrics f = this.c.gOff.getFontMetrics();
-			setDimension(f.stringWidth(this.msg), f.getHeight());
+			FontMetrics fm = this.c.gOff.getFontMetrics();
+			setDimension(fm.stringWidth(this.msg), fm.getHeight());
 			setPosition((this.pos.x == -1) ? (this.c.last.width - this.dim.width) / 2
 					: this.pos.x, this.pos.y - this.dim.height / 2);
 		}

@@ -1,3 +1,3 @@
-public abstract interface SpriteMessageListener {
-	public abstract void messageRemoved(SpriteMessage message, int idm);
+public interface SpriteMessageListener {
+	void messageRemoved(SpriteMessage message, int idm);
 }
