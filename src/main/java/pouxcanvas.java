@@ -188,7 +188,7 @@ public class pouxcanvas extends SpriteCanvas3 implements MouseListener,SpriteMes
     }
 
     public void setBlockCase(int x,int y,int v) {
-        if (x>=ncolonne||y>=ncolonne) return ;
+        if (x>=ncolonne||y>=nligne) return ;
             rect[x+y*ncolonne].setType(v);
             }
 
@@ -229,7 +229,7 @@ public class pouxcanvas extends SpriteCanvas3 implements MouseListener,SpriteMes
 		int i,j;
 		i=0; boolean b=false;
 		while (i<ncolonne) {
-			j=ncolonne-1;
+			j=nligne-1;
 			// find the lowest empty case
 			while (j>0 && getBlockCase(i,j)!=-1) j--;
 			if ( j>0 ) {
